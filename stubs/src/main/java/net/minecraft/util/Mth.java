@@ -1,0 +1,6 @@
+// Stand-in for Minecraft, not the game's code.
+package net.minecraft.util;
+
+public final class Mth {
+    public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+}

@@ -1,0 +1,55 @@
+// Stand-in for NeoForge, not the loader's code.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ViewportEvent extends Event {
+    private final double partialTick;
+
+    protected ViewportEvent(double partialTick) { this.partialTick = partialTick; }
+
+    public double getPartialTick() { return partialTick; }
+
+    /** The fog planes to render with; the renderer uses the changed planes only when cancelled. */
+    public static class RenderFog extends ViewportEvent implements ICancellableEvent {
+        private float nearPlaneDistance, farPlaneDistance;
+
+        public RenderFog(double partialTick, float nearPlaneDistance, float farPlaneDistance) {
+            super(partialTick);
+            this.nearPlaneDistance = nearPlaneDistance;
+            this.farPlaneDistance = farPlaneDistance;
+        }
+
+        public float getNearPlaneDistance() { return nearPlaneDistance; }
+
+        public void setNearPlaneDistance(float distance) { nearPlaneDistance = distance; }
+
+        public float getFarPlaneDistance() { return farPlaneDistance; }
+
+        public void setFarPlaneDistance(float distance) { farPlaneDistance = distance; }
+    }
+
+    public static class ComputeFogColor extends ViewportEvent {
+        private float red, green, blue;
+
+        public ComputeFogColor(double partialTick, float red, float green, float blue) {
+            super(partialTick);
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() { return red; }
+
+        public void setRed(float red) { this.red = red; }
+
+        public float getGreen() { return green; }
+
+        public void setGreen(float green) { this.green = green; }
+
+        public float getBlue() { return blue; }
+
+        public void setBlue(float blue) { this.blue = blue; }
+    }
+}
