@@ -1,9 +1,9 @@
 package me.dorvirix.alphaclimates;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -391,7 +391,8 @@ public class ClimateEventHandler {
 
 
         // 2. Recorrido de entidades: viento y granizo combinados
-        List<FallingBlockEntity> toRemove = new ArrayList<>();
+        // A set, so hail that hits a player just above the ground still breaks once.
+        Set<FallingBlockEntity> toRemove = new LinkedHashSet<>();
         
         for (Entity entity : serverLevel.getAllEntities()) {
             // Lógica de Viento
