@@ -130,6 +130,11 @@ public final class Host {
         level.addFreshEntity(arrow);
     }
 
+    public Host run(int ticks) {
+        for (int i = 0; i < ticks; i++) tick();
+        return this;
+    }
+
     /** One game tick, in the order the game runs it. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
@@ -173,8 +178,7 @@ public final class Host {
             return;
         }
         int rainTime = host.level.rainTime;
-        for (int i = 0; i < ticks; i++) host.tick();
-        host.print(rainTime);
+        host.run(ticks).print(rainTime);
     }
 
     private static long seed(String[] args) {

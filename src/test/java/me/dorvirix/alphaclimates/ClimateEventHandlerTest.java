@@ -40,11 +40,6 @@ class ClimateEventHandlerTest {
         Host.loadMods();
     }
 
-    static Host run(Host host, int ticks) {
-        for (int i = 0; i < ticks; i++) host.tick();
-        return host;
-    }
-
     static Host world(String biome, String weather) {
         return new Host(biome, weather, 7);
     }
@@ -77,19 +72,19 @@ class ClimateEventHandlerTest {
 
     @Test
     void snowRainFreezesUnderOpenSkyAndThawsUnderARoof() {
-        Host host = run(world("snowy_plains", "rain"), 10);
+        Host host = world("snowy_plains", "rain").run(10);
         assertEquals(60, host.player.getTicksFrozen());
-        run(host, 30);
+        host.run(30);
         assertEquals(150, host.player.getTicksFrozen());
         assertEquals(19.0f, host.player.health);
         host.level.setBlock(host.player.blockPosition().offset(0, 3, 0), Blocks.DIRT.defaultBlockState(), 3);
-        run(host, 1);
+        host.run(1);
         assertEquals(135, host.player.getTicksFrozen());
     }
 
     @Test
     void snowThunderDropsHailThatBreaksAboveTheGround() {
-        Host host = run(world("snowy_plains", "thunder"), 60);
+        Host host = world("snowy_plains", "thunder").run(60);
         List<Entity> hail = host.level.entities.stream().filter(e -> e instanceof FallingBlockEntity).collect(Collectors.toList());
         assertFalse(hail.isEmpty());
         for (Entity e : hail) {
@@ -106,29 +101,29 @@ class ClimateEventHandlerTest {
         FallingBlockEntity onPlayer = hail(host, 1.0);
         FallingBlockEntity old = hail(host, 100.0);
         old.setDeltaMovement(0, 0, 0);
-        run(host, 1);
+        host.run(1);
         assertEquals(16.0f, host.player.health);
         assertEquals(Map.of("block.glass.break", 1), host.level.sounds);
         assertEquals(30, host.level.particles.get("block(packed_ice)"));
         assertFalse(host.level.entities.contains(onPlayer));
-        run(host, 100);
+        host.run(100);
         assertTrue(host.level.entities.contains(old));
-        run(host, 1);
+        host.run(1);
         assertFalse(host.level.entities.contains(old));
     }
 
     @Test
     void swampThunderSickensStillOrWetPlayers() {
-        Host still = run(world("swamp", "thunder"), 41);
+        Host still = world("swamp", "thunder").run(41);
         assertEquals(0, amplifier(still.player, MobEffects.CONFUSION));
         assertEquals(2, amplifier(still.player, MobEffects.HUNGER));
         assertEquals(8, still.level.particles.get("sneeze"));
         Host moving = world("mangrove_swamp", "thunder");
         moving.player.setDeltaMovement(0.2, 0, 0);
-        run(moving, 100);
+        moving.run(100);
         assertFalse(moving.player.hasEffect(MobEffects.CONFUSION));
         moving.player.inWater = true;
-        run(moving, 1);
+        moving.run(1);
         assertTrue(moving.player.hasEffect(MobEffects.CONFUSION));
     }
 
@@ -137,11 +132,11 @@ class ClimateEventHandlerTest {
         Host host = world("jungle", "thunder");
         host.player.sprinting = true;
         host.player.setDeltaMovement(0.2, 0, -0.2);
-        run(host, 60);
+        host.run(60);
         assertFalse(host.player.hasEffect(MobEffects.DIG_SLOWDOWN));
         assertEquals(0.4, host.player.getDeltaMovement().x, 1e-9);
         assertEquals(-0.4, host.player.getDeltaMovement().z, 1e-9);
-        run(host, 1);
+        host.run(1);
         assertEquals(1, amplifier(host.player, MobEffects.DIG_SLOWDOWN));
         assertEquals(0, amplifier(host.player, MobEffects.WEAKNESS));
     }
@@ -152,31 +147,31 @@ class ClimateEventHandlerTest {
         BlockPos roofed = host.player.blockPosition().offset(2, 0, 0);
         host.level.setBlock(roofed, Blocks.SOUL_CAMPFIRE.defaultBlockState(), 3);
         host.level.setBlock(roofed.offset(0, 2, 0), Blocks.DIRT.defaultBlockState(), 3);
-        run(host, 1);
+        host.run(1);
         assertFalse(host.level.getBlockState(Host.CAMPFIRE).getValue(CampfireBlock.LIT));
         assertTrue(host.level.getBlockState(roofed).getValue(CampfireBlock.LIT));
         assertEquals(List.of(Blocks.TORCH), host.level.drops);
         assertEquals(2, host.level.sounds.get("block.fire.extinguish"));
-        assertEquals(3, amplifier(run(host, 398).player, MobEffects.BLINDNESS));
-        assertEquals(4, amplifier(run(host, 1).player, MobEffects.BLINDNESS));
+        assertEquals(3, amplifier(host.run(398).player, MobEffects.BLINDNESS));
+        assertEquals(4, amplifier(host.run(1).player, MobEffects.BLINDNESS));
 
         Host helmeted = world("taiga", "thunder");
         ItemStack helmet = new ItemStack(3);
         helmeted.player.equipment.put(EquipmentSlot.HEAD, helmet);
-        run(helmeted, 201);
+        helmeted.run(201);
         assertFalse(helmeted.player.hasEffect(MobEffects.BLINDNESS));
         assertTrue(helmet.isEmpty());
     }
 
     @Test
     void darkForestStormsScreamDarkenDrainAndRefuseNaturalSpawns() {
-        Host rain = run(world("dark_forest", "rain"), 1600);
+        Host rain = world("dark_forest", "rain").run(1600);
         assertTrue(rain.level.sounds.get("entity.enderman.scream") > 0);
         assertFalse(rain.player.hasEffect(MobEffects.DARKNESS));
 
         Host host = world("dark_forest", "thunder");
         host.player.experienceLevel = 1;
-        run(host, 101);
+        host.run(101);
         assertTrue(host.player.hasEffect(MobEffects.DARKNESS));
         assertFalse(host.player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "a dark forest is not windy");
         assertEquals(0, host.player.experienceLevel);
@@ -192,12 +187,12 @@ class ClimateEventHandlerTest {
 
         Host lit = world("dark_forest", "thunder");
         lit.level.setBlock(lit.player.blockPosition().offset(1, 0, 0), Blocks.TORCH.defaultBlockState(), 3);
-        assertFalse(run(lit, 1).player.hasEffect(MobEffects.DARKNESS));
+        assertFalse(lit.run(1).player.hasEffect(MobEffects.DARKNESS));
     }
 
     @Test
     void windyThunderSlowsPlayersAndDriftsProjectiles() {
-        Host host = run(world("plains", "thunder"), 10);
+        Host host = world("plains", "thunder").run(10);
         assertTrue(host.player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         assertEquals(0.7, host.arrow.getDeltaMovement().x, 1e-9);
         assertEquals(0.2, host.arrow.getDeltaMovement().z, 1e-9);
@@ -205,7 +200,7 @@ class ClimateEventHandlerTest {
 
     @Test
     void savannaThunderStrikesThreeOrFourBoltsOnTheSurface() {
-        Host host = run(world("savanna", "thunder"), 101);
+        Host host = world("savanna", "thunder").run(101);
         List<Entity> bolts = host.level.entities.stream().filter(e -> e instanceof LightningBolt).collect(Collectors.toList());
         assertTrue(bolts.size() >= 6 && bolts.size() <= 8, bolts.size() + " bolts");
         for (Entity bolt : bolts) {
@@ -224,7 +219,7 @@ class ClimateEventHandlerTest {
                 "jungle", Set.of(), "savanna", Set.of());
         hordes.forEach((biome, types) -> {
             Host host = world(biome, "thunder");
-            run(host, 481);
+            host.run(481);
             List<Mob> horde = horde(host);
             assertEquals(types.isEmpty(), horde.isEmpty(), biome);
             for (Mob mob : horde) {
@@ -233,7 +228,7 @@ class ClimateEventHandlerTest {
                 assertTrue(mob.distanceToSqr(host.player.getX(), host.player.getY(), host.player.getZ()) >= 8 * 8, biome + " " + mob.position());
             }
         });
-        Host endermen = run(world("dark_forest", "thunder"), 1);
+        Host endermen = world("dark_forest", "thunder").run(1);
         assertTrue(horde(endermen).size() <= 6);
     }
 
@@ -244,7 +239,7 @@ class ClimateEventHandlerTest {
             host.player.creative = true;
             host.player.sprinting = true;
             host.player.experienceLevel = 1;
-            run(host, 161);
+            host.run(161);
             assertTrue(host.player.effects.isEmpty(), biome + " " + host.player.effects);
             assertEquals(20.0f, host.player.health, biome);
             assertEquals(1, host.player.experienceLevel, biome);

@@ -23,13 +23,8 @@ class ClimateRendererTest {
         Host.loadMods();
     }
 
-    static Host run(Host host, int ticks) {
-        for (int i = 0; i < ticks; i++) host.tick();
-        return host;
-    }
-
     static Host run(String biome, String weather, int ticks) {
-        return run(new Host(biome, weather, 7), ticks);
+        return new Host(biome, weather, 7).run(ticks);
     }
 
     static void assertFog(Host host, float near, float far, String what) {
@@ -48,10 +43,10 @@ class ClimateRendererTest {
         assertFog(run("swamp", "thunder", 1), 0, 15, "swamp thunder");
         Host low = new Host("swamp", "thunder", 7);
         low.player.moveTo(new Vec3(0.5, 60, 0.5));
-        assertFog(run(low, 1), 0, 7, "swamp thunder below y 64");
+        assertFog(low.run(1), 0, 7, "swamp thunder below y 64");
         Host half = new Host("snowy_plains", "clear", 7);
         half.level.setRainLevel(0.5f);
-        assertFog(run(half, 1), 0, (Host.VANILLA_FAR + 12) / 2, "snowy half rain");
+        assertFog(half.run(1), 0, (Host.VANILLA_FAR + 12) / 2, "snowy half rain");
 
         assertFalse(run("taiga", "thunder", 1).fog.isCanceled(), "blind in a taiga");
         assertFalse(run("ocean", "thunder", 1).fog.isCanceled(), "ocean");
@@ -77,7 +72,7 @@ class ClimateRendererTest {
         });
         Host half = new Host("dark_forest", "thunder", 7);
         half.level.setRainLevel(0.5f);
-        assertEquals((vanilla[0] + 0.05f) / 2, run(half, 1).fogColor.getRed(), 1e-5);
+        assertEquals((vanilla[0] + 0.05f) / 2, half.run(1).fogColor.getRed(), 1e-5);
     }
 
     @Test
