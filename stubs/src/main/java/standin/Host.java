@@ -109,12 +109,12 @@ public final class Host {
     /** A single-player game: the server's overworld and the client's view of it, one biome, weather clear, rain or thunder. */
     public Host(String biomeName, String weather, long seed) {
         Holder<Biome> biome = BIOMES.get(biomeName);
-        List<String> weathers = List.of("clear", "rain", "thunder");
-        if (biome == null || !weathers.contains(weather)) throw new IllegalArgumentException(biomeName + " " + weather);
+        int weatherIndex = List.of("clear", "rain", "thunder").indexOf(weather);
+        if (biome == null || weatherIndex < 0) throw new IllegalArgumentException(biomeName + " " + weather);
         level = new ServerLevel(Level.OVERWORLD, biome, seed);
         clientLevel = new Level(true, Level.OVERWORLD, biome, seed);
-        level.setRainLevel(weathers.indexOf(weather) > 0 ? 1.0f : 0.0f);
-        level.setThunderLevel(weathers.indexOf(weather) > 1 ? 1.0f : 0.0f);
+        level.setRainLevel(weatherIndex > 0 ? 1.0f : 0.0f);
+        level.setThunderLevel(weatherIndex > 1 ? 1.0f : 0.0f);
         player = new Player(level);
         player.moveTo(new Vec3(0.5, Level.FLOOR_Y + 1, 0.5));
         player.onGround = true;
