@@ -151,6 +151,9 @@ public final class Host {
             if (!level.addFreshEntity(zombie)) refusedSpawns++;
         }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        // The client moves its own player: motion set on the server reaches it only when marked.
+        if (player.hurtMarked) clientPlayer.setDeltaMovement(player.getDeltaMovement());
+        player.hurtMarked = false;
         clientLevel.setRainLevel(level.getRainLevel(1.0f));
         clientLevel.setThunderLevel(level.getThunderLevel(1.0f));
         clientPlayer.moveTo(player.position());

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BiomeTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -153,6 +154,8 @@ public class ClimateEventHandler {
                     double newX = Math.min(Math.max(motion.x * 1.35, -maxSpeed), maxSpeed);
                     double newZ = Math.min(Math.max(motion.z * 1.35, -maxSpeed), maxSpeed);
                     player.setDeltaMovement(newX, motion.y, newZ);
+                    // The client moves its own player, so the new motion is sent to it.
+                    player.hurtMarked = true;
                 }
             }
         }
@@ -253,8 +256,8 @@ public class ClimateEventHandler {
                         double strikeZ = directHit ? player.getZ() : player.getZ() + (level.random.nextDouble() * 30 - 15);
                         
                         // MOTION_BLOCKING height puts the bolt on the top solid or liquid surface.
-                        int strikeY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)strikeX, (int)strikeZ);
-                        lightning.moveTo(Vec3.atBottomCenterOf(new BlockPos((int)strikeX, strikeY, (int)strikeZ)));
+                        int strikeY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, Mth.floor(strikeX), Mth.floor(strikeZ));
+                        lightning.moveTo(Vec3.atBottomCenterOf(BlockPos.containing(strikeX, strikeY, strikeZ)));
                         ((ServerLevel) level).addFreshEntity(lightning);
                     }
                 }
@@ -278,7 +281,7 @@ public class ClimateEventHandler {
                 double x = player.getX() + (level.random.nextDouble() * 12 - 6);
                 double z = player.getZ() + (level.random.nextDouble() * 12 - 6);
                 // 25 blocks above the player, within ±6 blocks horizontally.
-                BlockPos spawnPos = new BlockPos((int)x, (int)player.getY() + 25, (int)z);
+                BlockPos spawnPos = BlockPos.containing(x, player.getY() + 25, z);
                 
                 if (level.canSeeSky(spawnPos)) {
                     FallingBlockEntity hail = FallingBlockEntity.fall(level, spawnPos, Blocks.PACKED_ICE.defaultBlockState());
@@ -286,7 +289,6 @@ public class ClimateEventHandler {
                     hail.setDeltaMovement(new Vec3(0, -2.0, 0));
                     hail.dropItem = false;
                     hail.addTag(HAIL_TAG);
-                    ((ServerLevel)level).addFreshEntity(hail);
                 }
             }
         }
@@ -340,8 +342,8 @@ public class ClimateEventHandler {
                 double spawnZ = player.getZ() + (level.random.nextDouble() * 30 - 15);
                 if (player.distanceToSqr(spawnX, player.getY(), spawnZ) < 100) continue;
 
-                int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)spawnX, (int)spawnZ);
-                BlockPos spawnPos = new BlockPos((int)spawnX, spawnY, (int)spawnZ);
+                int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, Mth.floor(spawnX), Mth.floor(spawnZ));
+                BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
                 
                 Entity entity = typeToSpawn.create(level);
                 if (entity instanceof Mob mob) {

@@ -57,7 +57,6 @@ class ClimateEventHandlerTest {
         FallingBlockEntity hail = FallingBlockEntity.fall(host.level, host.player.blockPosition(), Blocks.PACKED_ICE.defaultBlockState());
         hail.moveTo(host.player.position().add(0, dy, 0));
         hail.addTag("alphahail");
-        host.level.addFreshEntity(hail);
         return hail;
     }
 
@@ -134,8 +133,8 @@ class ClimateEventHandlerTest {
         host.player.setDeltaMovement(0.2, 0, -0.2);
         host.run(60);
         assertFalse(host.player.hasEffect(MobEffects.DIG_SLOWDOWN));
-        assertEquals(0.4, host.player.getDeltaMovement().x, 1e-9);
-        assertEquals(-0.4, host.player.getDeltaMovement().z, 1e-9);
+        assertEquals(0.4, host.clientPlayer.getDeltaMovement().x, 1e-9);
+        assertEquals(-0.4, host.clientPlayer.getDeltaMovement().z, 1e-9);
         host.run(1);
         assertEquals(1, amplifier(host.player, MobEffects.DIG_SLOWDOWN));
         assertEquals(0, amplifier(host.player, MobEffects.WEAKNESS));

@@ -161,7 +161,7 @@ public class ClimateRenderer {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         Player player = event.getEntity();
         Level level = player.level();
-        if (!level.isClientSide || level.dimension() != Level.OVERWORLD) return;
+        if (!level.isClientSide || player != Minecraft.getInstance().player || level.dimension() != Level.OVERWORLD) return;
 
         BlockPos pos = player.blockPosition();
         Holder<Biome> biome = level.getBiome(pos);

@@ -41,8 +41,9 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    /** Adds the entity unless a listener of EntityJoinLevelEvent on the game bus cancels it. */
+    /** Adds the entity unless it is already in the level or a listener of EntityJoinLevelEvent on the game bus cancels it. */
     public boolean addFreshEntity(Entity entity) {
+        if (entities.contains(entity)) return false;
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         return entities.add(entity);
     }

@@ -21,6 +21,8 @@ public class Entity {
     private int ticksFrozen;
     public int tickCount;
     public boolean onGround, horizontalCollision, inWater;
+    /** Set when the server changed the motion; the host then sends it to the client. */
+    public boolean hurtMarked;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -17,11 +18,12 @@ public class FallingBlockEntity extends Entity {
         width = height = 0.98f;
     }
 
-    /** Turns the block at pos into air and returns it as a falling block there, not yet added to the level. */
+    /** Turns the block at pos into air and adds a falling block there to the server level. */
     public static FallingBlockEntity fall(Level level, BlockPos pos, BlockState state) {
         FallingBlockEntity entity = EntityType.FALLING_BLOCK.create(level);
         entity.moveTo(Vec3.atBottomCenterOf(pos));
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        ((ServerLevel) level).addFreshEntity(entity);
         return entity;
     }
 }
