@@ -1,9 +1,11 @@
 // Stand-in for Minecraft, not the game's code.
 package net.minecraft.core;
 
+import net.minecraft.util.Mth;
+
 public record BlockPos(int x, int y, int z) {
     public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
 
     public int getX() { return x; }
