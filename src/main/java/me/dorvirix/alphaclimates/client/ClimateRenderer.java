@@ -1,5 +1,7 @@
 package me.dorvirix.alphaclimates.client;
 
+import me.dorvirix.alphaclimates.AlphaClimates;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -19,7 +21,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-@EventBusSubscriber(modid = "alphaclimates", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AlphaClimates.MODID, value = Dist.CLIENT)
 public class ClimateRenderer {
 
     @SubscribeEvent
