@@ -32,6 +32,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -173,9 +174,9 @@ public class ClimateEventHandler {
                             if (level.canSeeSky(checkPos)) {
                                 if (state.getBlock() == Blocks.CAMPFIRE || state.getBlock() == Blocks.SOUL_CAMPFIRE) {
                                     if (state.getValue(CampfireBlock.LIT)) {
-                                        // Flag 3 notifies neighbours and sends the change to
-                                        // clients.
-                                        level.setBlock(checkPos, state.setValue(CampfireBlock.LIT, false), 3);
+                                        // UPDATE_ALL notifies neighbours and sends the change
+                                        // to clients.
+                                        level.setBlock(checkPos, state.setValue(CampfireBlock.LIT, false), Block.UPDATE_ALL);
                                         level.playSound(null, checkPos, SoundEvents.GENERIC_EXTINGUISH_FIRE, SoundSource.BLOCKS, 1.0f, 1.0f);
                                     }
                                 } else if (state.getBlock() == Blocks.TORCH || state.getBlock() == Blocks.WALL_TORCH) {
@@ -410,7 +411,7 @@ public class ClimateEventHandler {
                 BlockPos currentPos = hail.blockPosition();
                 // Hail that has already become packed ice at its position is cleared to air.
                 if (serverLevel.getBlockState(currentPos).is(Blocks.PACKED_ICE)) {
-                    serverLevel.setBlock(currentPos, Blocks.AIR.defaultBlockState(), 3);
+                    serverLevel.setBlock(currentPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     toRemove.add(hail);
                     continue;
                 }

@@ -6,6 +6,8 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
+
     public final String name;
     public final int lightEmission;
     protected BlockState defaultState;
